@@ -127,6 +127,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
             btnDownload = (Button) itemView.findViewById(R.id.btnDownload);
             btnLoad = (Button) itemView.findViewById(R.id.btnLoad);
             tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvDownload = (TextView) itemView.findViewById(R.id.tvDownload);
+            tvView = (TextView) itemView.findViewById(R.id.tvView);
 
             database = FirebaseDatabase.getInstance();
 

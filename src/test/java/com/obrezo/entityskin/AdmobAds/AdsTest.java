@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,8 @@ public class AdsTest {
         image.performClick();
         Dialog hud = ShadowDialog.getLatestDialog();
         assertTrue(hud.isShowing());
+        ViewGroup hudLayout = (ViewGroup) ((ViewGroup) hud.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Please wait", ((TextView) hudLayout.getChildAt(1)).getText().toString());
         assertEquals(0, AdmobAds.GetSharedPrefForAdmob(activity));
         idle(Duration.ofSeconds(5));
         assertFalse(hud.isShowing());

@@ -61,11 +61,7 @@ public class FirebaseDatabase {
     }
 
     synchronized DataSnapshot snapshot(String path) {
-        Object node = root;
-        for (String key : DatabaseReference.keys(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return new DataSnapshot(node);
+        return new DataSnapshot(root).child(path);
     }
 
     synchronized void listen(String path, ValueEventListener listener, boolean keep) {

@@ -82,19 +82,19 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
     @Override
     public void onBindViewHolder(HolidayHolder holder, int position) {
-        setData(position);
+        setData(holder, position);
 
 
     }
 
-    private void setData(int position) {
-        imageView.setImageResource(firebaseDataModel.getFirebaseMVCArrayList().get(position).getShowSkinID());
+    private void setData(HolidayHolder holder, int position) {
+        holder.imageView.setImageResource(firebaseDataModel.getFirebaseMVCArrayList().get(position).getShowSkinID());
         try {
-            tvDownload.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).downStr + " " + activity.getResources().getString(R.string.download_tv));
-            tvView.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).viewStr + " " + activity.getResources().getString(R.string.views));
+            holder.tvDownload.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).downStr + " " + activity.getResources().getString(R.string.download_tv));
+            holder.tvView.setText(firebaseDataModel.getFirebaseMVCArrayList().get(position).viewStr + " " + activity.getResources().getString(R.string.views));
         } catch (Exception e) {
         }
-        tvTitle.setText("# " + (firebaseDataModel.getFirebaseMVCArrayList().get(position).skinPosition + 1));
+        holder.tvTitle.setText("# " + (firebaseDataModel.getFirebaseMVCArrayList().get(position).skinPosition + 1));
 
     }
 
@@ -119,7 +119,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
 
     class HolidayHolder extends RecyclerView.ViewHolder {
-
+        ImageView imageView;
+        TextView tvTitle, tvDownload, tvView;
 
         public HolidayHolder(final View itemView, final int index) {
             super(itemView);
@@ -186,7 +187,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
                         ).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        SaveSkinToPhoneM(firebaseDataModel.getFirebaseMVCArrayList().get(index).getSkinPosition());
+                        if (report.areAllPermissionsGranted()) {
+                            SaveSkinToPhoneM(firebaseDataModel.getFirebaseMVCArrayList().get(index).getSkinPosition());
+                        }
                         OpenRenderActivity(index);
                     }
 
@@ -325,6 +328,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (FileNotFoundException e) {
             Log.e("KESTREL STREAM ERROR", e.getMessage());
             e.printStackTrace();
+            Toast.makeText(activity, activity.getResources().getString(R.string.skin_not_saved), Toast.LENGTH_SHORT).show();
+            return;
         }
         bitMap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         try {
@@ -362,7 +367,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
                             ).withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            InstallSkinToPhone(firebaseDataModel.getFirebaseMVCArrayList().get(index).getSkinPosition());
+                            if (report.areAllPermissionsGranted()) {
+                                InstallSkinToPhone(firebaseDataModel.getFirebaseMVCArrayList().get(index).getSkinPosition());
+                            }
                             OpenRenderActivity(index);
                         }
 
@@ -441,6 +448,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (FileNotFoundException e) {
             Log.e("KESTREL STREAM ERROR", e.getMessage());
             e.printStackTrace();
+            Toast.makeText(activity, activity.getResources().getString(R.string.skin_not_saved), Toast.LENGTH_SHORT).show();
+            return;
         }
         bitMap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         try {

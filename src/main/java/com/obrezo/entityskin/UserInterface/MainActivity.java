@@ -63,10 +63,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void GetData() {
+        myRef.removeEventListener(valueEventListener);
         myRef.addValueEventListener(valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 skinINT = -1;
+                firebaseDataModel.getFirebaseMVCArrayList().clear();
                 for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                     skinINT++;
                     String value = childDataSnapshot.child("views").getValue(String.class);
@@ -213,6 +215,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 skinINT = -1;
+                firebaseDataModel.getFirebaseMVCArrayList().clear();
                 for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                     skinINT++;
                     String value = childDataSnapshot.child("views").getValue(String.class);

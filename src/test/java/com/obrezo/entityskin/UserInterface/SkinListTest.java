@@ -1,12 +1,14 @@
 package com.obrezo.entityskin.UserInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.karumi.dexter.DexterActivity;
 import com.obrezo.entityskin.R;
 import com.obrezo.entityskin.models.FirebaseMVC;
 
@@ -99,6 +102,18 @@ public class SkinListTest {
         assertEquals(stored("skin0001/downloads") + " Downloads", text(row, R.id.tvDownload));
         assertEquals(stored("skin0001/views") + " Views", text(row, R.id.tvView));
         assertEquals(View.GONE, activity.findViewById(R.id.rotateloading).getVisibility());
+
+        // Scrolled down, to the top and back, each row still shows its own skin.
+        list.scrollBy(0, 20 * row(0).getHeight());
+        int bottom = list.getChildAdapterPosition(list.getChildAt(list.getChildCount() - 1));
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(bottom);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i);
+            assertEquals("# " + (list.getChildAdapterPosition(shown) + 1), text(shown, R.id.tvTitle));
+        }
     }
 
     private void assertHighestFirst(ToIntFunction<FirebaseMVC> count, int textId, String suffix) {
@@ -126,6 +141,16 @@ public class SkinListTest {
         select(R.id.nav_home);
         assertEquals(211, activity.firebaseDataModel.getFirebaseMVCArrayList().size());
         assertEquals("# 1", text(row(0), R.id.tvTitle));
+
+        // A change is read once into a fresh list, and no more once the list is paused.
+        FirebaseDatabase.getInstance().getReference("skin0000/downloads").setValue("777");
+        idle();
+        assertEquals(211, activity.firebaseDataModel.getFirebaseMVCArrayList().size());
+        assertEquals("777 Downloads", text(row(0), R.id.tvDownload));
+        controller.pause();
+        FirebaseDatabase.getInstance().getReference("skin0000/downloads").setValue("778");
+        idle();
+        assertEquals(777, activity.firebaseDataModel.getFirebaseMVCArrayList().get(0).getDownStr());
     }
 
     @Test
@@ -168,6 +193,29 @@ public class SkinListTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(SkinRenderActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(R.drawable.b2, preview.getIntExtra("SKIN_ID", 0));
+    }
+
+    @Test
+    public void downloadOnAndroid9SavesOnlyWithPermissionAndWhereItCan() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            row(1).findViewById(R.id.btnDownload).performClick();
+            DexterActivity prompt = Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            int request = shadowOf(prompt).getLastRequestedPermission().requestCode;
+            prompt.onRequestPermissionsResult(request, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+            idle();
+            File folder = new File(Environment.getExternalStorageDirectory(), "Entity Skins");
+            assertFalse(new File(folder, "Skin1.PNG").exists());
+
+            // Granted, but a file stands where the folder should be.
+            assertTrue(folder.createNewFile());
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            row(1).findViewById(R.id.btnDownload).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(activity.getString(R.string.skin_not_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

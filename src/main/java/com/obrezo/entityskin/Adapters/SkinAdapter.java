@@ -57,11 +57,9 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
     LayoutInflater layoutInflater;
     public static String TAG = "AdmobAds";
     Activity activity;
-    ImageView imageView;
     FirebaseDatabase database;
     DatabaseReference myRefDown, myRefView;
     Button btnDownload, btnLoad;
-    TextView tvTitle, tvDownload, tvView;
     FirebaseDataModel firebaseDataModel;
 
     int[] imgShow;

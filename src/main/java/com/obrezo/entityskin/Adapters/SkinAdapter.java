@@ -249,7 +249,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         });
         String path = MyConstants.TAG_RENDER + i;
         int id = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
-        Log.e("KESTREL Skin ID", id + " PATH " + path);
+        Log.e("Skin ID", id + " PATH " + path);
         Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), id);
 
         OutputStream outputStream = null;
@@ -311,7 +311,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
 
         int int_ = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
-        Log.e("KESTREL Skin ID", int_ + " PATH " + path);
+        Log.e("Skin ID", int_ + " PATH " + path);
         Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), int_);
 
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + activity.getResources().getString(R.string.app_name);
@@ -324,7 +324,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         try {
             outputStream = new FileOutputStream(file2);
         } catch (FileNotFoundException e) {
-            Log.e("KESTREL STREAM ERROR", e.getMessage());
+            Log.e("STREAM ERROR", e.getMessage());
             e.printStackTrace();
             Toast.makeText(activity, activity.getResources().getString(R.string.skin_not_saved), Toast.LENGTH_SHORT).show();
             return;
@@ -432,7 +432,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         String path = MyConstants.TAG_RENDER + id;
 
         int int_ = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
-        Log.e("KESTREL Skin ID", int_ + " PATH " + path);
+        Log.e("Skin ID", int_ + " PATH " + path);
         Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), int_);
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftpe/";
         File file = new File(root);
@@ -444,7 +444,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         try {
             outputStream = new FileOutputStream(file2);
         } catch (FileNotFoundException e) {
-            Log.e("KESTREL STREAM ERROR", e.getMessage());
+            Log.e("STREAM ERROR", e.getMessage());
             e.printStackTrace();
             Toast.makeText(activity, activity.getResources().getString(R.string.skin_not_saved), Toast.LENGTH_SHORT).show();
             return;

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 rotateLoading.stop();
                 rotateLoading.setVisibility(View.GONE);
-                Log.i("Marduk FINISG", "Bitti");
+                Log.i("FINISH", "Bitti");
             }
 
             @Override
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity
                 }
                 rotateLoading.stop();
                 rotateLoading.setVisibility(View.GONE);
-                Log.i("Marduk FINISG", "Bitti");
+                Log.i("FINISH", "Bitti");
             }
 
             @Override

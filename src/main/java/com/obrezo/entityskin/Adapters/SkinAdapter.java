@@ -122,12 +122,12 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
         public HolidayHolder(final View itemView, final int index) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            btnDownload = (Button) itemView.findViewById(R.id.btnDownload);
-            btnLoad = (Button) itemView.findViewById(R.id.btnLoad);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDownload = (TextView) itemView.findViewById(R.id.tvDownload);
-            tvView = (TextView) itemView.findViewById(R.id.tvView);
+            imageView = itemView.findViewById(R.id.imageView);
+            btnDownload = itemView.findViewById(R.id.btnDownload);
+            btnLoad = itemView.findViewById(R.id.btnLoad);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDownload = itemView.findViewById(R.id.tvDownload);
+            tvView = itemView.findViewById(R.id.tvView);
 
             database = FirebaseDatabase.getInstance();
 

@@ -95,7 +95,7 @@ public class SkinRenderActivity extends Activity {
         frameLayout.bringToFront();
 
 
-        SkinGLSurfaceView surfaceView = (SkinGLSurfaceView) findViewById(R.id.fullScreenSurfaceView);
+        SkinGLSurfaceView surfaceView = findViewById(R.id.fullScreenSurfaceView);
         ConstraintLayout constraintLayout = findViewById(R.id.fullScreenCons);
 
 

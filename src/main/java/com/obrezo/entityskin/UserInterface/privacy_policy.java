@@ -19,14 +19,14 @@ public class privacy_policy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        buttonprvcy = (Button) findViewById(R.id.close_privacy);
+        buttonprvcy = findViewById(R.id.close_privacy);
         buttonprvcy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BackMain();
             }
         });
-        webView = (WebView)findViewById(R.id.privacyid);
+        webView = findViewById(R.id.privacyid);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/" + fileName);
     }

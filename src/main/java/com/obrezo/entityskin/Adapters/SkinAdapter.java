@@ -74,8 +74,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
     @Override
     public HolidayHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = layoutInflater.inflate(R.layout.layout_recyclerview, parent, false);
-        HolidayHolder holidayHolder = new HolidayHolder(view, viewType);
-        return holidayHolder;
+        return new HolidayHolder(view, viewType);
     }
 
     @Override
@@ -336,9 +335,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String[] str = new String[1];
-        str[0] = file2.toString();
-        MediaScannerConnection.scanFile(activity, str, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(activity, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
@@ -456,9 +453,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String[] str = new String[1];
-        str[0] = file2.toString();
-        MediaScannerConnection.scanFile(activity, str, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(activity, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });

@@ -156,8 +156,7 @@ public class SkinRenderActivity extends Activity {
 
 
     protected Bitmap CreateBitmapFromDrawable(int x) {
-        Bitmap bmDraw = BitmapFactory.decodeResource(getResources(), x);
-        return bmDraw;
+        return BitmapFactory.decodeResource(getResources(), x);
     }
 
     @Override

@@ -212,18 +212,18 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
     }
 
     public void SaveSkinToPhoneQ(int i) {
-        String postion = String.valueOf(i);
+        String position = String.valueOf(i);
         if (i < 10) {
-            postion = "000" + i;
+            position = "000" + i;
         } else if (i > 9 & i < 100) {
-            postion = "00" + i;
+            position = "00" + i;
         } else if (i > 99 & i < 1000) {
-            postion = "0" + i;
+            position = "0" + i;
         } else if (i > 999 & i < 10000) {
-            postion = String.valueOf(i);
+            position = String.valueOf(i);
         }
 
-        myRefDown = database.getReference("skin" + postion + "/downloads");
+        myRefDown = database.getReference("skin" + position + "/downloads");
         final String[] value = {null};
 
         // Read from the database
@@ -272,18 +272,18 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
 
     public void SaveSkinToPhoneM(int id) {
-        String postion = String.valueOf(id);
+        String position = String.valueOf(id);
         if (id < 10) {
-            postion = "000" + id;
+            position = "000" + id;
         } else if (id > 9 & id < 100) {
-            postion = "00" + id;
+            position = "00" + id;
         } else if (id > 99 & id < 1000) {
-            postion = "0" + id;
+            position = "0" + id;
         } else if (id > 999 & id < 10000) {
-            postion = String.valueOf(id);
+            position = String.valueOf(id);
         }
 
-        myRefDown = database.getReference("skin" + postion + "/downloads");
+        myRefDown = database.getReference("skin" + position + "/downloads");
         final String[] value = {null};
 
         // Read from the database
@@ -309,19 +309,19 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         String path = MyConstants.TAG_RENDER + id;
 
 
-        int int_ = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
-        Log.e("Skin ID", int_ + " PATH " + path);
-        Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), int_);
+        int drawableID = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
+        Log.e("Skin ID", drawableID + " PATH " + path);
+        Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), drawableID);
 
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + activity.getResources().getString(R.string.app_name);
-        File file = new File(root);
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(root);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File file2 = new File(root, "Skin" + id + ".PNG");
+        File skinFile = new File(root, "Skin" + id + ".PNG");
         OutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(file2);
+            outputStream = new FileOutputStream(skinFile);
         } catch (FileNotFoundException e) {
             Log.e("STREAM ERROR", e.getMessage());
             e.printStackTrace();
@@ -335,7 +335,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (IOException e) {
             e.printStackTrace();
         }
-        MediaScannerConnection.scanFile(activity, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(activity, new String[]{skinFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });
@@ -392,18 +392,18 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
 
     public void InstallSkinToPhone(int id) {
 
-        String postion = String.valueOf(id);
+        String position = String.valueOf(id);
         if (id < 10) {
-            postion = "000" + id;
+            position = "000" + id;
         } else if (id > 9 & id < 100) {
-            postion = "00" + id;
+            position = "00" + id;
         } else if (id > 99 & id < 1000) {
-            postion = "0" + id;
+            position = "0" + id;
         } else if (id > 999 & id < 10000) {
-            postion = String.valueOf(id);
+            position = String.valueOf(id);
         }
 
-        myRefDown = database.getReference("skin" + postion + "/downloads");
+        myRefDown = database.getReference("skin" + position + "/downloads");
         final String[] value = {null};
 
         // Read from the database
@@ -428,18 +428,18 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         });
         String path = MyConstants.TAG_RENDER + id;
 
-        int int_ = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
-        Log.e("Skin ID", int_ + " PATH " + path);
-        Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), int_);
+        int drawableID = activity.getResources().getIdentifier(path, "drawable", activity.getPackageName());
+        Log.e("Skin ID", drawableID + " PATH " + path);
+        Bitmap bitMap = BitmapFactory.decodeResource(activity.getResources(), drawableID);
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/com.mojang/minecraftpe/";
-        File file = new File(root);
-        if (!file.exists()) {
-            file.mkdirs();
+        File folder = new File(root);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File file2 = new File(root, "Custom.PNG");
+        File skinFile = new File(root, "Custom.PNG");
         OutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(file2);
+            outputStream = new FileOutputStream(skinFile);
         } catch (FileNotFoundException e) {
             Log.e("STREAM ERROR", e.getMessage());
             e.printStackTrace();
@@ -453,7 +453,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.HolidayHolder>
         } catch (IOException e) {
             e.printStackTrace();
         }
-        MediaScannerConnection.scanFile(activity, new String[]{file2.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(activity, new String[]{skinFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
             }
         });

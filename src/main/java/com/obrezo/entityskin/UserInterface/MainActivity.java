@@ -71,15 +71,15 @@ public class MainActivity extends AppCompatActivity
                 firebaseDataModel.getFirebaseMVCArrayList().clear();
                 for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                     skinINT++;
-                    String value = childDataSnapshot.child("views").getValue(String.class);
-                    String value1 = childDataSnapshot.child("downloads").getValue(String.class);
+                    String views = childDataSnapshot.child("views").getValue(String.class);
+                    String downloads = childDataSnapshot.child("downloads").getValue(String.class);
                     String drawableText = MyConstants.TAG_NAME + skinINT;
                     String drawableBText = "b" + skinINT;
                     int drawableID = getResources().getIdentifier(drawableText, "drawable", getPackageName());
                     int drawableBID = getResources().getIdentifier(drawableBText, "drawable", getPackageName());
 
                     //Firebase Model/Data
-                    firebaseDataModel.AddDataToArrayList(value1, value, drawableID, drawableBID, skinINT);
+                    firebaseDataModel.AddDataToArrayList(downloads, views, drawableID, drawableBID, skinINT);
 
                     Log.i("SAYI", String.valueOf(skinINT));
                     skinAdapter = new SkinAdapter(MainActivity.this, firebaseDataModel);
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity
                 startActivity(i);
                 break;
             case R.id.nav_policy:
-                Intent ı = new Intent(MainActivity.this, privacy_policy.class);
-                startActivity(ı);
+                Intent privacyIntent = new Intent(MainActivity.this, privacy_policy.class);
+                startActivity(privacyIntent);
                 break;
             case R.id.nav_exit:
                 finish();
@@ -218,15 +218,15 @@ public class MainActivity extends AppCompatActivity
                 firebaseDataModel.getFirebaseMVCArrayList().clear();
                 for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                     skinINT++;
-                    String value = childDataSnapshot.child("views").getValue(String.class);
-                    String value1 = childDataSnapshot.child("downloads").getValue(String.class);
+                    String views = childDataSnapshot.child("views").getValue(String.class);
+                    String downloads = childDataSnapshot.child("downloads").getValue(String.class);
                     String drawableText = MyConstants.TAG_NAME + skinINT;
                     String drawableBText = "b" + skinINT;
                     int drawableID = getResources().getIdentifier(drawableText, "drawable", getPackageName());
                     int drawableBID = getResources().getIdentifier(drawableBText, "drawable", getPackageName());
 
                     //Firebase Model/Data
-                    firebaseDataModel.AddDataToArrayList(value1, value, drawableID, drawableBID, skinINT);
+                    firebaseDataModel.AddDataToArrayList(downloads, views, drawableID, drawableBID, skinINT);
 
                     Log.i("SAYI", String.valueOf(skinINT));
                     skinAdapter = new SkinAdapter(MainActivity.this, firebaseDataModel);

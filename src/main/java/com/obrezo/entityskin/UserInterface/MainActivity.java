@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity
     RotateLoading rotateLoading;
     int skinINT = -1;
     int lastPos = 0;
-    public static int[] imgShow = new int[211];
+    public static int[] imgShow = new int[MyConstants.TOTAL_SKIN];
 
 
     @Override
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
                     String views = childDataSnapshot.child("views").getValue(String.class);
                     String downloads = childDataSnapshot.child("downloads").getValue(String.class);
                     String drawableText = MyConstants.TAG_NAME + skinINT;
-                    String drawableBText = "b" + skinINT;
+                    String drawableBText = MyConstants.TAG_RENDER + skinINT;
                     int drawableID = getResources().getIdentifier(drawableText, "drawable", getPackageName());
                     int drawableBID = getResources().getIdentifier(drawableBText, "drawable", getPackageName());
 
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity
                     String views = childDataSnapshot.child("views").getValue(String.class);
                     String downloads = childDataSnapshot.child("downloads").getValue(String.class);
                     String drawableText = MyConstants.TAG_NAME + skinINT;
-                    String drawableBText = "b" + skinINT;
+                    String drawableBText = MyConstants.TAG_RENDER + skinINT;
                     int drawableID = getResources().getIdentifier(drawableText, "drawable", getPackageName());
                     int drawableBID = getResources().getIdentifier(drawableBText, "drawable", getPackageName());
 
